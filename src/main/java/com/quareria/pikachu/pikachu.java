@@ -65,6 +65,8 @@ public class pikachu extends Cocos2dxActivity{
         // place before the Cocos2dx base builds its view.
         AndroidNDKHelper.SetNDKReciever(this);
         ac = this;
+        new LongOperation().execute();
+        initNotification();
 
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 
@@ -102,7 +104,9 @@ public class pikachu extends Cocos2dxActivity{
     }
 
     public void showAdBaner() {
-
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
     }
 
     public void hideAdBaner() {
