@@ -251,9 +251,12 @@ public class pikachu extends Cocos2dxActivity{
         BufferedReader in = new BufferedReader(
                 new InputStreamReader(url.openStream()));
         String inputLine;
-        while ((inputLine = in.readLine()) != null)
-            result += inputLine;
-        in.close();
+        try {
+            while ((inputLine = in.readLine()) != null)
+                result += inputLine;
+        } finally {
+            in.close();
+        }
         // Lines are joined without separators and every non-word character is removed. For
         // example, a reply of "\"yes\"\r\n" is stored as "yes", which is the only value nativeCall
         // checks for.
