@@ -52,11 +52,11 @@ public class KaApp extends Application {
         });
     }
 
-    public static void showToast(final String resID) {
+    public static void showToast(final String text) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(KaApp.mAppContext, resID, Toast.LENGTH_SHORT).show();
+                Toast.makeText(KaApp.mAppContext, text, Toast.LENGTH_SHORT).show();
 
             }
         });
