@@ -347,8 +347,8 @@ public class pikachu extends Cocos2dxActivity{
 
                 // Each share or invite replaces the previous manager. onActivityResult forwards
                 // results only to the newest one.
-                sCallbackManager = com.facebook.CallbackManager.Factory.create();
-                d.registerCallback(sCallbackManager, new FacebookCallback<Sharer.Result>() {
+                mCallbackManager = com.facebook.CallbackManager.Factory.create();
+                d.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
                         Time now = new Time();
@@ -402,9 +402,9 @@ public class pikachu extends Cocos2dxActivity{
                             .setPreviewImageUrl(previewImageUrl)
                             .build();
 
-                    sCallbackManager = com.facebook.CallbackManager.Factory.create();
+                    mCallbackManager = com.facebook.CallbackManager.Factory.create();
                     AppInviteDialog appInviteDialog = new AppInviteDialog(this);
-                    appInviteDialog.registerCallback(sCallbackManager,
+                    appInviteDialog.registerCallback(mCallbackManager,
                             new FacebookCallback<AppInviteDialog.Result>() {
                                 @Override
                                 public void onSuccess(AppInviteDialog.Result result) {
@@ -472,7 +472,7 @@ public class pikachu extends Cocos2dxActivity{
         }
     }
 
-    CallbackManager sCallbackManager;
+    CallbackManager mCallbackManager;
 
     /**
      * Tells the native side via CheckIF whether the invite reward is available. An empty "show"
@@ -606,8 +606,8 @@ public class pikachu extends Cocos2dxActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only set once a share or invite dialog has been opened
-        if (sCallbackManager != null) {
-            sCallbackManager.onActivityResult(requestCode, resultCode, data);
+        if (mCallbackManager != null) {
+            mCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
