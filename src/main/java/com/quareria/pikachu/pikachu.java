@@ -216,10 +216,9 @@ public class pikachu extends Cocos2dxActivity{
         protected String doInBackground(String... params) {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ac);
             SharedPreferences.Editor editor = settings.edit();
-            String value = "";
             // Clear the flag first. If the request then fails, showbtbuyxu stays empty and the
             // theme is offered rather than a stale value being used.
-            editor.putString("showbtbuyxu", value);
+            editor.putString("showbtbuyxu", "");
             editor.commit();
 
             try {
